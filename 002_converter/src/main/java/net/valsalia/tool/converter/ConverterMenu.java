@@ -1,0 +1,34 @@
+package net.valsalia.tool.converter;
+
+import com.valsalia.gui.HxttMenu;
+import com.valsalia.gui.e;
+
+import java.applet.Applet;
+import java.awt.Menu;
+import java.awt.MenuItem;
+import java.awt.MenuShortcut;
+import java.awt.event.ActionListener;
+
+/**
+ * This class just show how to use {@link HxttMenu}
+ */
+public final class ConverterMenu extends HxttMenu {
+
+   /**
+    * Adds one menu with a single item wired to the listener, then passes the listener and host to
+    * the base class.
+    */
+   public void init(ActionListener listener, Applet host) {
+
+      Menu fileMenu = new Menu(e.a);
+      this.add(fileMenu);
+
+      // add first menu item
+      MenuItem chartMenuItem = new MenuItem(e.char_, new MenuShortcut(120));
+
+      fileMenu.add(chartMenuItem);
+      chartMenuItem.addActionListener(listener);
+
+      super.a(listener, host);
+   }
+}
