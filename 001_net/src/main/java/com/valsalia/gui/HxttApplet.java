@@ -31,7 +31,6 @@ public abstract class HxttApplet extends Applet implements ActionListener, Runna
         button.setBackground(new Color(0xFFFF00FF));
         button.setState('N');
         button.addListener(this);
-        layout.place(button, (width - button.getPreferredSize().width) / 2, (height - button.getPreferredSize().height) / 2, button.getPreferredSize().width, button.getPreferredSize().height);
         // The resource class must extend HxttResource; its init() fills the static title, info and
         // parameterInfo read below.
         String className = baseName + "Resource";
@@ -68,6 +67,7 @@ public abstract class HxttApplet extends Applet implements ActionListener, Runna
         // Runs even when loading failed, in which case HxttResource.title holds whatever it had
         // before.
         button.setText("Click here to begin " + HxttResource.title);
+        layout.place(button, (width - button.getPreferredSize().width) / 2, (height - button.getPreferredSize().height) / 2, button.getPreferredSize().width, button.getPreferredSize().height);
     }
 
     public void start() {

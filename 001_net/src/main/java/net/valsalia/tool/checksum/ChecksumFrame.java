@@ -1,7 +1,7 @@
 package net.valsalia.tool.checksum;
 
-import com.valsalia.gui.c;
-import com.valsalia.gui.e;
+import com.valsalia.gui.HxttFrame;
+import com.valsalia.gui.HxttLayout;
 
 import java.applet.Applet;
 import java.awt.Button;
@@ -24,7 +24,7 @@ import javax.swing.JFileChooser;
  * Checksum window: one file or directory is picked, and its MD5 lines are computed on a worker
  * thread.
  */
-public final class ChecksumFrame extends c {
+public final class ChecksumFrame extends HxttFrame {
 
 	// Computes checksums in the background; cancelled is set to stop it early.
 	private class Worker implements Runnable {
@@ -525,22 +525,22 @@ public final class ChecksumFrame extends c {
 		Panel layPanel = new Panel();
 		layPanel.setBackground(new Color(128, 128, 255));
 		// The top panel holds the controls, and the bottom 200 pixels hold the text area.
-		a_2.a(layPanel, 0, 0, wide, high - 200);
-		e layout = new e(layPanel, wide, high - 200);
+		a_2.place(layPanel, 0, 0, wide, high - 200);
+		HxttLayout layout = new HxttLayout(layPanel, wide, high - 200);
 		layout.a(80);
 		layPanel.setLayout(layout);
 
 		Panel layPanel2 = new Panel();
 		layPanel2.setBackground(Color.white);
-		a_2.a(layPanel2, 0, high - 200, wide, 200);
-		e layout2 = new e(layPanel2, wide, 200);
+		a_2.place(layPanel2, 0, high - 200, wide, 200);
+		HxttLayout layout2 = new HxttLayout(layPanel2, wide, 200);
 		layout2.a(20);
 		layPanel2.setLayout(layout2);
 
 		textArea = new TextArea(rows, 80);
 		textArea.setEditable(false);
 		textArea.setFont(new Font("Monospaced", Font.PLAIN, 12));
-		layout2.a(textArea, 0, 0, wide, 200);
+		layout2.place(textArea, 0, 0, wide, 200);
 
 		displayText("#A free Checksum Tool for MD5 written by Jordan Miller");
 		displayText(
@@ -553,17 +553,17 @@ public final class ChecksumFrame extends c {
 		high -= 120;
 
 		chooseButton = new Button("Click here to choose one file or directory");
-		layout.a(chooseButton, wide - 150, 5, 300, 30);
+		layout.place(chooseButton, wide - 150, 5, 300, 30);
 		chooseButton.addActionListener(this);
 
 		Label errorLabel = new Label("Calculate MD5: ");
 		// The label spans wide-250 to wide-150, which is where the result field begins.
-		layout.a(errorLabel, wide - 250, 40, 100, 30);
+		layout.place(errorLabel, wide - 250, 40, 100, 30);
 
 		resultField = new TextField(32);
 		resultField.setText("");
 		resultField.setEditable(false);
-		layout.a(resultField, wide - 150, 40, 400, 30);
+		layout.place(resultField, wide - 150, 40, 400, 30);
 
 		this.setSize(540, 320);
 

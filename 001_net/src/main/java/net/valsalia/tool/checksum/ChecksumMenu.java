@@ -1,7 +1,7 @@
 package net.valsalia.tool.checksum;
 
 import com.valsalia.gui.HxttMenu;
-import com.valsalia.gui.d;
+import com.valsalia.gui.HxttResource;
 
 import java.applet.Applet;
 import java.awt.Menu;
@@ -17,9 +17,9 @@ public final class ChecksumMenu extends HxttMenu {
 	 * super.a.
 	 */
 	public void init(ActionListener al, Applet applet) {
-		Menu m = new Menu(d.a);
+		Menu m = new Menu(HxttResource.a);
 		this.add(m);
-		MenuItem mi = new MenuItem(d.char_,
+		MenuItem mi = new MenuItem(HxttResource.char_,
 			new MenuShortcut(KeyEvent.VK_F9 ));
 		m.add(mi);
 		mi.addActionListener(al);

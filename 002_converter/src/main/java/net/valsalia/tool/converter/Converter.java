@@ -1,10 +1,10 @@
 package net.valsalia.tool.converter;
 
-import com.valsalia.gui.e;
-import com.valsalia.gui.g;
+import com.valsalia.gui.HxttResource;
+import com.valsalia.gui.HxttApplet;
 
 
-public final class Converter extends g {
+public final class Converter extends HxttApplet {
 
 
    /**
@@ -13,7 +13,7 @@ public final class Converter extends g {
    public static void main(final String[] paramArrayOfString) {
       (new ConverterResource()).init();
       final ConverterFrame converterFrame = new ConverterFrame();
-      converterFrame.setTitle(e.v);
+      converterFrame.setTitle(HxttResource.title);
       converterFrame.init(null, "net.valsalia.tool.converter.Converter");
    }
 

@@ -1,7 +1,7 @@
 package net.valsalia.tool.converter;
 
-import com.valsalia.gui.b;
-import com.valsalia.gui.d;
+import com.valsalia.gui.HxttFrame;
+import com.valsalia.gui.HxttLayout;
 
 import java.applet.Applet;
 import java.awt.Button;
@@ -35,7 +35,7 @@ import javax.swing.JFileChooser;
  * Window that re-encodes one text file, or every matching file under a directory, from one charset
  * to another on a background thread.
  */
-public final class ConverterFrame extends b {
+public final class ConverterFrame extends HxttFrame {
    int rows = 5;
    Button chooseButton = null;
    JComboBox inputCombo = null;
@@ -241,42 +241,42 @@ public final class ConverterFrame extends b {
       final Panel var_panel1 = new Panel();
       var_panel1.setBackground(new Color(128, 128, 255));
       // The top panel takes all but the bottom 250 pixels, which hold the output area.
-      a_2.a(var_panel1, 0, 0, var_width, var_height - 250);
-      final d var_mgr1 = new d(var_panel1, var_width, var_height - 250);
+      a_2.place(var_panel1, 0, 0, var_width, var_height - 250);
+      final HxttLayout var_mgr1 = new HxttLayout(var_panel1, var_width, var_height - 250);
       var_mgr1.a(80);
       var_panel1.setLayout(var_mgr1);
       final Panel var_panel2 = new Panel();
       var_panel2.setBackground(Color.white);
-      a_2.a(var_panel2, 0, var_height - 250, var_width, 250);
-      final d var_mgr2 = new d(var_panel2, var_width, 250);
+      a_2.place(var_panel2, 0, var_height - 250, var_width, 250);
+      final HxttLayout var_mgr2 = new HxttLayout(var_panel2, var_width, 250);
       var_mgr2.a(20);
       var_panel2.setLayout(var_mgr2);
       this.output = new TextArea(this.rows, 80);
       this.output.setEditable(false);
       this.output.setFont(new Font("Monospaced", 0, 12));
-      var_mgr2.a(this.output, 0, 0, var_width, 250);
+      var_mgr2.place(this.output, 0, 0, var_width, 250);
       this.displayText("#A free Character set converter written by Jordan Blake");
       this.displayText("#The latest version should be available at http://www.charset-tools.example/tool/converter.html");
       this.displayText("");
       final int var_top = var_height - 120;
       this.chooseButton = new Button("Click here to choose one file or directory");
-      var_mgr1.a(this.chooseButton, var_width / 2 - 150, 5, 300, 30);
+      var_mgr1.place(this.chooseButton, var_width / 2 - 150, 5, 300, 30);
       this.chooseButton.addActionListener(this);
       // Both combos list the same names, so any supported pair can be chosen.
       String[] var_strs = availableCharsetNames();
-      var_mgr1.a(new Label("Input Encoding:"), 10, 45, 88, 30);
+      var_mgr1.place(new Label("Input Encoding:"), 10, 45, 88, 30);
       this.inputCombo = new JComboBox();
       this.inputCombo.setModel(new DefaultComboBoxModel(var_strs));
-      var_mgr1.a(this.inputCombo, 105, 45, 175, 30);
-      var_mgr1.a(new Label("Output Encoding:"), var_width / 2 + 27, 45, 95, 30);
+      var_mgr1.place(this.inputCombo, 105, 45, 175, 30);
+      var_mgr1.place(new Label("Output Encoding:"), var_width / 2 + 27, 45, 95, 30);
       this.outputCombo = new JComboBox();
       this.outputCombo.setModel(new DefaultComboBoxModel(var_strs));
-      var_mgr1.a(this.outputCombo, var_width / 2 + 135, 45, 175, 30);
-      var_mgr1.a(new Label("Text file suffix: "), var_width / 2 - 250, 90, 100, 30);
+      var_mgr1.place(this.outputCombo, var_width / 2 + 135, 45, 175, 30);
+      var_mgr1.place(new Label("Text file suffix: "), var_width / 2 - 250, 90, 100, 30);
       this.suffixField = new TextField(32);
       // Comma-separated; read and split again at the start of each run.
       this.suffixField.setText("txt,java,jsp,html");
-      var_mgr1.a(this.suffixField, var_width / 2 - 150, 90, 400, 30);
+      var_mgr1.place(this.suffixField, var_width / 2 - 150, 90, 400, 30);
       this.setSize(600, 440);
       this.show();
    }

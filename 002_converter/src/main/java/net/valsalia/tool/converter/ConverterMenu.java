@@ -1,7 +1,7 @@
 package net.valsalia.tool.converter;
 
 import com.valsalia.gui.HxttMenu;
-import com.valsalia.gui.e;
+import com.valsalia.gui.HxttResource;
 
 import java.applet.Applet;
 import java.awt.Menu;
@@ -20,11 +20,11 @@ public final class ConverterMenu extends HxttMenu {
     */
    public void init(ActionListener listener, Applet host) {
 
-      Menu fileMenu = new Menu(e.a);
+      Menu fileMenu = new Menu(HxttResource.a);
       this.add(fileMenu);
 
       // add first menu item
-      MenuItem chartMenuItem = new MenuItem(e.char_, new MenuShortcut(120));
+      MenuItem chartMenuItem = new MenuItem(HxttResource.char_, new MenuShortcut(120));
 
       fileMenu.add(chartMenuItem);
       chartMenuItem.addActionListener(listener);

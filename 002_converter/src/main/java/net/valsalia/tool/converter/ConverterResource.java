@@ -1,11 +1,11 @@
 package net.valsalia.tool.converter;
 
-import com.valsalia.gui.e;
+import com.valsalia.gui.HxttResource;
 
 /**
  * Overrides resource strings of the base resource class for this tool.
  */
-public final class ConverterResource extends e {
+public final class ConverterResource extends HxttResource {
 
    /**
     * Converter.main calls this before building the frame, so these strings are already in place.
