@@ -43,10 +43,11 @@ public abstract class HxttApplet extends Applet implements ActionListener, Runna
             System.out.println("Couldn't find class " + className);
         }
         Class superClassObj = classObj;
-        String superClassName = superClassObj.getName();
+        // A class that couldn't be found leaves the name null, which is reported below.
+        String superClassName = superClassObj == null ? null : superClassObj.getName();
         // Walks up the superclass chain until it reaches HxttResource or Object, so indirect
         // subclasses are also accepted.
-        while(!superClassName.equals("com.valsalia.gui.HxttResource") && !superClassName.equals("java.lang.Object")) {
+        while(superClassName != null && !superClassName.equals("com.valsalia.gui.HxttResource") && !superClassName.equals("java.lang.Object")) {
             superClassObj = superClassObj.getSuperclass();
             superClassName = superClassObj.getName();
         }
@@ -93,8 +94,8 @@ public abstract class HxttApplet extends Applet implements ActionListener, Runna
             System.out.println("Couldn't find class " + className);
         }
         Class mySuperObj = classObj;
-        String mySuperName = mySuperObj.getName();
-        while(!mySuperName.equals("com.valsalia.gui.HxttFrame") && !mySuperName.equals("java.lang.Object")) {
+        String mySuperName = mySuperObj == null ? null : mySuperObj.getName();
+        while(mySuperName != null && !mySuperName.equals("com.valsalia.gui.HxttFrame") && !mySuperName.equals("java.lang.Object")) {
             mySuperObj = mySuperObj.getSuperclass();
             mySuperName = mySuperObj.getName();
         }
@@ -124,6 +125,7 @@ public abstract class HxttApplet extends Applet implements ActionListener, Runna
                 }
                 catch(Exception ex) {
                     System.out.println("Couldn't create instance of class " + className);
+                    continue;
                 }
                 // Only the first frame gets the bare title; later ones get ": n" appended, for
                 // example "Title: 2".

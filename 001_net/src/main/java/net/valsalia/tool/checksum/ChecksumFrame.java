@@ -30,15 +30,13 @@ public final class ChecksumFrame extends HxttFrame {
 	private class Worker implements Runnable {
 
 		/**
-		 * This starts true and run() clears it, so clearing must stay before any hashing.
+		 * This starts false and only a cancel sets it, even one that comes before run() begins.
 		 */
-		private boolean cancelled = true;
+		private volatile boolean cancelled = false;
 
 		private File file;
 
 		public void run() {
-			this.cancelled = false;
-
 			StringBuffer text = new StringBuffer();
 			try {
 				appendChecksums(text, file, "", this);

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import com.valsalia.gui.HxttResource;
 
 import java.awt.EventQueue;
+import java.awt.Robot;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -124,10 +125,12 @@ public class ChecksumTest {
 	}
 
 	private void resize(int width, int height) throws Exception {
-		EventQueue.invokeAndWait(() -> {
-			frame.setSize(width, height);
-			frame.validate();
-		});
+		// The window system answers each resize late, so let it settle before and after this one.
+		Robot robot = new Robot();
+		robot.waitForIdle();
+		EventQueue.invokeAndWait(() -> frame.setSize(width, height));
+		robot.waitForIdle();
+		EventQueue.invokeAndWait(frame::validate);
 	}
 
 	@Test

@@ -85,15 +85,20 @@ public final class ConverterFrame extends HxttFrame {
       }
 
       try {
-         var_out = new PrintStream(new FileOutputStream(strOutFile), true, strOutCode);
+         var_out = new FileOutputStream(strOutFile);
+         var_out = new PrintStream((OutputStream)var_out, true, strOutCode);
          // Stays false if reading stops on an exception.
          var_result = false;
-      } catch (IOException var_ex2) {
+      } catch (Exception var_ex2) {
+         // Also a charset that can decode but not encode.
          System.out.println(var_ex2);
 
-         // The reader is already open, so it is closed before giving up.
+         // The reader, and the output file if it was opened, are closed before giving up.
          try {
             ((Reader)var_in).close();
+            if (var_out != null) {
+               ((OutputStream)var_out).close();
+            }
          } catch (Exception var_ex4) {
             System.out.println(var_ex4);
          }
@@ -119,6 +124,10 @@ public final class ConverterFrame extends HxttFrame {
          ((Reader)var_in).close();
          ((OutputStream)var_out).flush();
          ((OutputStream)var_out).close();
+         // PrintStream keeps its write errors to itself until asked.
+         if (((PrintStream)var_out).checkError()) {
+            var_result = false;
+         }
       } catch (IOException var_ex5) {
          // A failure while closing or flushing also makes the result false.
          var_result = false;
@@ -138,7 +147,8 @@ public final class ConverterFrame extends HxttFrame {
       if (file.isDirectory()) {
          final File[] files = file.listFiles();
 
-         for (int j = 0; j < files.length; ++j) {
+         // null for a directory that can't be read, which is skipped.
+         for (int j = 0; files != null && j < files.length; ++j) {
             walk(i + 1, files[j], var_in, var_out, var_suffix, start, task);
             // Stop is checked only between entries, so the file in progress finishes first.
             if (task.stopped) {
@@ -156,8 +166,9 @@ public final class ConverterFrame extends HxttFrame {
             for (int k = 0; k < var_suffix.length; ++k) {
                if (i == 0 || var_name.toLowerCase().endsWith(var_suffix[k].toLowerCase())) {
                   final File var_temp = new File(file.getParent(), var_out + "_" + var_name);
-                  convertFile(file.toString(), var_in, var_temp.toString(), var_out);
-                  task.log(file.getPath() + " has been converted.");
+                  if (convertFile(file.toString(), var_in, var_temp.toString(), var_out)) {
+                     task.log(file.getPath() + " has been converted.");
+                  }
                   break;
                }
             }
@@ -299,12 +310,12 @@ public final class ConverterFrame extends HxttFrame {
    }
 
    private class ConvertTask implements Runnable {
-      private boolean stopped;
+      private volatile boolean stopped;
       private File file;
 
       private ConvertTask() {
-         // Starts as stopped; run clears the flag once the thread actually begins.
-         this.stopped = true;
+         // Starts clear; a stop that comes before the thread begins is kept.
+         this.stopped = false;
       }
 
       public void log(final String s) {
@@ -315,7 +326,6 @@ public final class ConverterFrame extends HxttFrame {
        * @see java.lang.Runnable#run()
        */
       public void run() {
-         stopped = false;
          // Taken before walking, so walk's modification-time check has a fixed cutoff.
          long var_start = System.currentTimeMillis();
          // Selections are read once, so changing them mid-run affects only the next run.

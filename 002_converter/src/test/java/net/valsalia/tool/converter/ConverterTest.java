@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.junit.After;
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -99,6 +100,30 @@ public class ConverterTest {
       assertConverted(b);
       assertEquals(2, converted());
       assertFalse(new File(c.getParent(), "UTF-8_c.dat").exists());
+   }
+
+   @Test
+   public void aFileThatFailsToConvertIsNotReportedAsConverted() throws Exception {
+      // ISO-2022-CN is listed but can only decode.
+      EventQueue.invokeAndWait(() -> frame.outputCombo.setSelectedItem("ISO-2022-CN"));
+      choose(frame.chooseButton, latin1(tmp.getRoot(), "a.txt"));
+      Thread.sleep(500);
+      assertEquals(0, converted());
+   }
+
+   @Test
+   public void anUnreadableDirectoryIsSkippedAndTheWalkGoesOn() throws Exception {
+      File root = tmp.newFolder("root");
+      File locked = new File(root, "locked");
+      locked.mkdir();
+      locked.setReadable(false);
+      Assume.assumeFalse("root reads every directory", locked.canRead());
+      File a = latin1(root, "a.txt");
+      choose(frame.chooseButton, root);
+      waitFor("the conversion", () -> converted() == 1);
+      Thread.sleep(300);
+      assertConverted(a);
+      assertFalse(frame.output.getText().contains("Exception"));
    }
 
    @Test
