@@ -9,14 +9,14 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 /**
- * A tool's window: loads "<baseName>Menu", lays out with a_2 and answers the menu.
+ * A tool's window: loads "<baseName>Menu", lays out with frameLayout and answers the menu.
  */
 public abstract class HxttFrame extends Frame implements ActionListener {
     /** True while a window is showing; HxttApplet counts its windows in count. */
     public static boolean ready = false;
     public static int count = 1;
 
-    protected HxttLayout a_2 = null;
+    protected HxttLayout frameLayout = null;
 
     public void init(Applet applet, String name) {
         setSize(640, 480);
@@ -39,8 +39,8 @@ public abstract class HxttFrame extends Frame implements ActionListener {
         // The peer makes getSize() and getInsets() real for the subclass's layout.
         addNotify();
         Insets in = getInsets();
-        a_2 = new HxttLayout(this, getWidth() - in.left - in.right, getHeight() - in.top - in.bottom);
-        setLayout(a_2);
+        frameLayout = new HxttLayout(this, getWidth() - in.left - in.right, getHeight() - in.top - in.bottom);
+        setLayout(frameLayout);
         ready = true;
         addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e) {
@@ -58,7 +58,7 @@ public abstract class HxttFrame extends Frame implements ActionListener {
     public void actionPerformed(ActionEvent ae) {
         if("Exit".equals(ae.getActionCommand()))
             System.exit(0);
-        else if(HxttResource.char_.equals(ae.getActionCommand()))
+        else if(HxttResource.aboutItemLabel.equals(ae.getActionCommand()))
             displayText(HxttResource.info);
     }
 }

@@ -10,7 +10,7 @@ import java.util.Hashtable;
 
 /**
  * Places components at bounds given for a design size of the parent's inside, and scales them
- * to the parent's current inside, never below the smallest scale set by a(int).
+ * to the parent's current inside, never below the smallest scale set by setMinimumScale(int).
  */
 public class HxttLayout implements LayoutManager {
     Container parent;
@@ -25,7 +25,7 @@ public class HxttLayout implements LayoutManager {
     }
 
     /** Sets the smallest scale, in percent. */
-    public void a(int percent) {
+    public void setMinimumScale(int percent) {
         minScale = percent;
     }
 

@@ -7,7 +7,7 @@ import java.awt.event.ActionListener;
 
 /**
  * A tool's menu bar. HxttFrame loads "<baseName>Menu" and calls its init(); the tool adds its own
- * menu there, then calls a(), which adds what the library offers.
+ * menu there, then calls addCommonItems(), which adds what the library offers.
  */
 public abstract class HxttMenu extends MenuBar {
 
@@ -16,7 +16,7 @@ public abstract class HxttMenu extends MenuBar {
     /**
      * Run as a program (no applet), the first menu also offers Exit.
      */
-    public void a(ActionListener listener, Applet applet) {
+    public void addCommonItems(ActionListener listener, Applet applet) {
         if(applet == null) {
             MenuItem exit = new MenuItem("Exit");
             exit.addActionListener(listener);

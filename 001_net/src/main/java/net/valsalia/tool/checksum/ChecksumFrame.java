@@ -514,7 +514,7 @@ public final class ChecksumFrame extends HxttFrame {
 	public void init(Applet applet, String windowName) {
 		super.init(applet, windowName);
 
-		a_2.a(20);
+		frameLayout.setMinimumScale(20);
 
 		Insets in = getInsets();
 		int wide = getSize().width - (in.left + in.right);
@@ -523,16 +523,16 @@ public final class ChecksumFrame extends HxttFrame {
 		Panel layPanel = new Panel();
 		layPanel.setBackground(new Color(128, 128, 255));
 		// The top panel holds the controls, and the bottom 200 pixels hold the text area.
-		a_2.place(layPanel, 0, 0, wide, high - 200);
+		frameLayout.place(layPanel, 0, 0, wide, high - 200);
 		HxttLayout layout = new HxttLayout(layPanel, wide, high - 200);
-		layout.a(80);
+		layout.setMinimumScale(80);
 		layPanel.setLayout(layout);
 
 		Panel layPanel2 = new Panel();
 		layPanel2.setBackground(Color.white);
-		a_2.place(layPanel2, 0, high - 200, wide, 200);
+		frameLayout.place(layPanel2, 0, high - 200, wide, 200);
 		HxttLayout layout2 = new HxttLayout(layPanel2, wide, 200);
-		layout2.a(20);
+		layout2.setMinimumScale(20);
 		layPanel2.setLayout(layout2);
 
 		textArea = new TextArea(rows, 80);

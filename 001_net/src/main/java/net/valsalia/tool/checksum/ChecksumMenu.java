@@ -14,16 +14,16 @@ public final class ChecksumMenu extends HxttMenu {
 
 	/**
 	 * Adds one menu whose item has the F9 shortcut and uses the listener al, then hands al to
-	 * super.a.
+	 * super.addCommonItems.
 	 */
 	public void init(ActionListener al, Applet applet) {
-		Menu m = new Menu(HxttResource.a);
+		Menu m = new Menu(HxttResource.fileMenuLabel);
 		this.add(m);
-		MenuItem mi = new MenuItem(HxttResource.char_,
+		MenuItem mi = new MenuItem(HxttResource.aboutItemLabel,
 			new MenuShortcut(KeyEvent.VK_F9 ));
 		m.add(mi);
 		mi.addActionListener(al);
-		super.a(al, applet);
+		super.addCommonItems(al, applet);
 	}
 
 }

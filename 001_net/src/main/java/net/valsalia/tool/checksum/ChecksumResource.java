@@ -5,12 +5,12 @@ import com.valsalia.gui.HxttResource;
 public final class ChecksumResource extends HxttResource {
 
 	/**
-	 * Assigns this tool's display strings before calling HxttResource.a(1).
+	 * Assigns this tool's display strings before calling HxttResource.compose(1).
 	 */
 	public void init() {
-		j = "Checksum Tool for MD5";
-		do_ = "V1.0";
-		goto_ = "Jordan Miller";
-		HxttResource.a(1);
+		name = "Checksum Tool for MD5";
+		version = "V1.0";
+		author = "Jordan Miller";
+		HxttResource.compose(1);
 	}
 }

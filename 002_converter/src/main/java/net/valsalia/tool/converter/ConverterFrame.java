@@ -245,22 +245,22 @@ public final class ConverterFrame extends HxttFrame {
 
    public void init(final Applet host, final String clsname) {
       super.init(host, clsname);
-      a_2.a(20);
+      frameLayout.setMinimumScale(20);
       final Insets var_ins = this.getInsets();
       final int var_width = this.getSize().width - (var_ins.left + var_ins.right);
       final int var_height = this.getSize().height - (var_ins.top + var_ins.bottom);
       final Panel var_panel1 = new Panel();
       var_panel1.setBackground(new Color(128, 128, 255));
       // The top panel takes all but the bottom 250 pixels, which hold the output area.
-      a_2.place(var_panel1, 0, 0, var_width, var_height - 250);
+      frameLayout.place(var_panel1, 0, 0, var_width, var_height - 250);
       final HxttLayout var_mgr1 = new HxttLayout(var_panel1, var_width, var_height - 250);
-      var_mgr1.a(80);
+      var_mgr1.setMinimumScale(80);
       var_panel1.setLayout(var_mgr1);
       final Panel var_panel2 = new Panel();
       var_panel2.setBackground(Color.white);
-      a_2.place(var_panel2, 0, var_height - 250, var_width, 250);
+      frameLayout.place(var_panel2, 0, var_height - 250, var_width, 250);
       final HxttLayout var_mgr2 = new HxttLayout(var_panel2, var_width, 250);
-      var_mgr2.a(20);
+      var_mgr2.setMinimumScale(20);
       var_panel2.setLayout(var_mgr2);
       this.output = new TextArea(this.rows, 80);
       this.output.setEditable(false);

@@ -20,15 +20,15 @@ public final class ConverterMenu extends HxttMenu {
     */
    public void init(ActionListener listener, Applet host) {
 
-      Menu fileMenu = new Menu(HxttResource.a);
+      Menu fileMenu = new Menu(HxttResource.fileMenuLabel);
       this.add(fileMenu);
 
       // add first menu item
-      MenuItem chartMenuItem = new MenuItem(HxttResource.char_, new MenuShortcut(120));
+      MenuItem chartMenuItem = new MenuItem(HxttResource.aboutItemLabel, new MenuShortcut(120));
 
       fileMenu.add(chartMenuItem);
       chartMenuItem.addActionListener(listener);
 
-      super.a(listener, host);
+      super.addCommonItems(listener, host);
    }
 }

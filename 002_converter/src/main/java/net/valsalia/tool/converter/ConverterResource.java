@@ -12,9 +12,9 @@ public final class ConverterResource extends HxttResource {
     */
    public void init() {
       // overwrite some resource string
-	  j = "Character Set Converter Tool";
-      do_ = "V1.0";
-      goto_ = "Jordan Blake";
-      a(1);
+	  name = "Character Set Converter Tool";
+      version = "V1.0";
+      author = "Jordan Blake";
+      compose(1);
    }
 }
