@@ -548,15 +548,14 @@ public final class ChecksumFrame extends HxttFrame {
 		// The half width is used to centre controls: the 300-wide button at wide-150 sits in the
 		// middle.
 		wide = wide / 2;
-		high -= 120;
 
 		chooseButton = new Button("Click here to choose one file or directory");
 		layout.place(chooseButton, wide - 150, 5, 300, 30);
 		chooseButton.addActionListener(this);
 
-		Label errorLabel = new Label("Calculate MD5: ");
+		Label resultLabel = new Label("Calculate MD5: ");
 		// The label spans wide-250 to wide-150, which is where the result field begins.
-		layout.place(errorLabel, wide - 250, 40, 100, 30);
+		layout.place(resultLabel, wide - 250, 40, 100, 30);
 
 		resultField = new TextField(32);
 		resultField.setText("");

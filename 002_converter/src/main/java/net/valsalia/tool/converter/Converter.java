@@ -10,7 +10,7 @@ public final class Converter extends HxttApplet {
    /**
     * Overrides the resource strings first, then builds and shows the converter window.
     */
-   public static void main(final String[] paramArrayOfString) {
+   public static void main(final String[] args) {
       (new ConverterResource()).init();
       final ConverterFrame converterFrame = new ConverterFrame();
       converterFrame.setTitle(HxttResource.title);

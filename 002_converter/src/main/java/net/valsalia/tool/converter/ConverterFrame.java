@@ -19,9 +19,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.io.PrintStream;
-import java.io.Reader;
 import java.nio.charset.Charset;
 import java.util.Iterator;
 import java.util.Map;
@@ -73,8 +71,9 @@ public final class ConverterFrame extends HxttFrame {
     * input was read and both streams closed without error.
     */
    private static final boolean convertFile(final String strInFile, final String strInCode, final String strOutFile, final String strOutCode) {
-      Object var_in = null;
-      Object var_out = null;
+      BufferedReader var_in = null;
+      FileOutputStream var_file = null;
+      PrintStream var_out = null;
       boolean var_result;
 
       try {
@@ -85,8 +84,8 @@ public final class ConverterFrame extends HxttFrame {
       }
 
       try {
-         var_out = new FileOutputStream(strOutFile);
-         var_out = new PrintStream((OutputStream)var_out, true, strOutCode);
+         var_file = new FileOutputStream(strOutFile);
+         var_out = new PrintStream(var_file, true, strOutCode);
          // Stays false if reading stops on an exception.
          var_result = false;
       } catch (Exception var_ex2) {
@@ -95,9 +94,9 @@ public final class ConverterFrame extends HxttFrame {
 
          // The reader, and the output file if it was opened, are closed before giving up.
          try {
-            ((Reader)var_in).close();
-            if (var_out != null) {
-               ((OutputStream)var_out).close();
+            var_in.close();
+            if (var_file != null) {
+               var_file.close();
             }
          } catch (Exception var_ex4) {
             System.out.println(var_ex4);
@@ -108,24 +107,24 @@ public final class ConverterFrame extends HxttFrame {
 
       try {
          while (true) {
-            final String var_line = ((BufferedReader)var_in).readLine();
+            final String var_line = var_in.readLine();
             if (var_line == null) {
                var_result = true;
                break;
             }
 
-            ((PrintStream)var_out).println(var_line);
+            var_out.println(var_line);
          }
       } catch (IOException var_ex3) {
          System.out.println(var_ex3);
       }
 
       try {
-         ((Reader)var_in).close();
-         ((OutputStream)var_out).flush();
-         ((OutputStream)var_out).close();
+         var_in.close();
+         var_out.flush();
+         var_out.close();
          // PrintStream keeps its write errors to itself until asked.
-         if (((PrintStream)var_out).checkError()) {
+         if (var_out.checkError()) {
             var_result = false;
          }
       } catch (IOException var_ex5) {
@@ -138,18 +137,18 @@ public final class ConverterFrame extends HxttFrame {
    }
 
    /**
-    * i is the depth below the chosen root. A root that is a plain file is converted whatever its
+    * depth is 0 for the chosen root. A root that is a plain file is converted whatever its
     * suffix. Deeper files must end with one of the suffixes, compared case-insensitively and
     * without a dot, so "txt" matches both "a.txt" and "atxt". Output goes beside the source as
     * "<outCharset>_<name>".
     */
-   private static void walk(final int i, final File file, final String var_in, final String var_out, final String[] var_suffix, final long start, final ConverterFrame.ConvertTask task) throws Exception {
+   private static void walk(final int depth, final File file, final String var_in, final String var_out, final String[] var_suffix, final long start, final ConverterFrame.ConvertTask task) throws Exception {
       if (file.isDirectory()) {
          final File[] files = file.listFiles();
 
          // null for a directory that can't be read, which is skipped.
          for (int j = 0; files != null && j < files.length; ++j) {
-            walk(i + 1, files[j], var_in, var_out, var_suffix, start, task);
+            walk(depth + 1, files[j], var_in, var_out, var_suffix, start, task);
             // Stop is checked only between entries, so the file in progress finishes first.
             if (task.stopped) {
                break;
@@ -164,9 +163,9 @@ public final class ConverterFrame extends HxttFrame {
          // the run, including its own outputs, is left alone.
          if (file.lastModified() < start) {
             for (int k = 0; k < var_suffix.length; ++k) {
-               if (i == 0 || var_name.toLowerCase().endsWith(var_suffix[k].toLowerCase())) {
-                  final File var_temp = new File(file.getParent(), var_out + "_" + var_name);
-                  if (convertFile(file.toString(), var_in, var_temp.toString(), var_out)) {
+               if (depth == 0 || var_name.toLowerCase().endsWith(var_suffix[k].toLowerCase())) {
+                  final File var_outFile = new File(file.getParent(), var_out + "_" + var_name);
+                  if (convertFile(file.toString(), var_in, var_outFile.toString(), var_out)) {
                      task.log(file.getPath() + " has been converted.");
                   }
                   break;
@@ -183,11 +182,11 @@ public final class ConverterFrame extends HxttFrame {
       // Each selection gets a fresh task; chooseFile has already flagged the previous one to stop.
       this.worker = new ConverterFrame.ConvertTask();
       this.worker.file = selectedFile;
-      final Thread old = new Thread(this.worker);
+      final Thread thread = new Thread(this.worker);
       // A daemon thread, so a running conversion does not keep the JVM alive after the window
       // closes.
-      old.setDaemon(true);
-      old.start();
+      thread.setDaemon(true);
+      thread.start();
    }
 
    /**
@@ -228,11 +227,10 @@ public final class ConverterFrame extends HxttFrame {
       JFileChooser var_chooser = new JFileChooser();
       var_chooser.setCurrentDirectory(new File("."));
       var_chooser.setDialogTitle("Choose one file or directory");
-      // 2 is FILES_AND_DIRECTORIES.
-      var_chooser.setFileSelectionMode(2);
+      var_chooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
       var_chooser.setAcceptAllFileFilterUsed(false);
-      // 0 is APPROVE_OPTION; a cancelled dialog returns null.
-      if (var_chooser.showOpenDialog(null) == 0) {
+      // A cancelled dialog returns null.
+      if (var_chooser.showOpenDialog(null) == JFileChooser.APPROVE_OPTION) {
          return var_chooser.getSelectedFile();
       }
 
@@ -264,12 +262,11 @@ public final class ConverterFrame extends HxttFrame {
       var_panel2.setLayout(var_mgr2);
       this.output = new TextArea(this.rows, 80);
       this.output.setEditable(false);
-      this.output.setFont(new Font("Monospaced", 0, 12));
+      this.output.setFont(new Font("Monospaced", Font.PLAIN, 12));
       var_mgr2.place(this.output, 0, 0, var_width, 250);
       this.displayText("#A free Character set converter written by Jordan Blake");
       this.displayText("#The latest version should be available at http://www.charset-tools.example/tool/converter.html");
       this.displayText("");
-      final int var_top = var_height - 120;
       this.chooseButton = new Button("Click here to choose one file or directory");
       var_mgr1.place(this.chooseButton, var_width / 2 - 150, 5, 300, 30);
       this.chooseButton.addActionListener(this);

@@ -8,6 +8,7 @@ import java.awt.Menu;
 import java.awt.MenuItem;
 import java.awt.MenuShortcut;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 
 /**
  * This class just show how to use {@link HxttMenu}
@@ -24,10 +25,10 @@ public final class ConverterMenu extends HxttMenu {
       this.add(fileMenu);
 
       // add first menu item
-      MenuItem chartMenuItem = new MenuItem(HxttResource.aboutItemLabel, new MenuShortcut(120));
+      MenuItem aboutMenuItem = new MenuItem(HxttResource.aboutItemLabel, new MenuShortcut(KeyEvent.VK_F9));
 
-      fileMenu.add(chartMenuItem);
-      chartMenuItem.addActionListener(listener);
+      fileMenu.add(aboutMenuItem);
+      aboutMenuItem.addActionListener(listener);
 
       super.addCommonItems(listener, host);
    }
